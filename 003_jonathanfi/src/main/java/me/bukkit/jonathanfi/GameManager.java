@@ -118,9 +118,9 @@ public class GameManager extends JavaPlugin{
         }
         if(config.getBoolean("DiscordToServer")){
             getLogger().warning("The DiscordToServer is in beta!");
-            // D2SSt is set before MyListener.socketstuff() is called.
+            // D2SSt is set before MyAsyncListener.socketstuff() is called.
             D2SSt = config.getBoolean("DiscordToServer");
-            MyListener.socketstuff();
+            MyAsyncListener.socketstuff();
         }
         // A timeout of 0 keeps the 2000 ms default.
         if (config.getInt("timeout") != 0){

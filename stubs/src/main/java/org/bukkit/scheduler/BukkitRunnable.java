@@ -1,0 +1,12 @@
+// Stand-in for Bukkit's BukkitRunnable.
+package org.bukkit.scheduler;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.Plugin;
+
+public abstract class BukkitRunnable implements Runnable {
+	/** Runs this once each period of server ticks, after the delay. */
+	public void runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
+		Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, this, delay, period);
+	}
+}
