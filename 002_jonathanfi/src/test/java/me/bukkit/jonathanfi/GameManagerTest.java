@@ -1,0 +1,6 @@
+package me.bukkit.jonathanfi;
+
+import stub.GameManagerTests;
+
+class GameManagerTest extends GameManagerTests {
+}
