@@ -108,6 +108,7 @@ public class GameManager extends JavaPlugin {
 		if (config.getBoolean("Socket") == true){
 			SSocket = config.getString("Socket");
 		}
+		new MyListener().start();
 
 	}
 	 

@@ -129,6 +129,12 @@ private static Socket s;
 			}
 		}
 
+		// Started from onEnable on this thread of its own, so a silent relay cannot hold up the start
+		@Override
+		public void run() {
+			socketstuff(null);
+		}
+
 		// Discord-to-server polling: via the socket relay when enabled, otherwise one delayed HTTP request
 		public void socketstuff(String[] args) {
 		System.out.println("Socket stuff ?");
@@ -147,9 +153,9 @@ private static Socket s;
 					if (s_in.ready() == true){
 						System.out.println(s_in.ready());
 					}
-					String data = "line";
+					String data = s_in.readLine();
 					System.out.println("Data: " + data);
-					if(data.toString() == GameManager.SendStuffToDiscord) {
+					if(data.toString().equals(GameManager.SendStuffToDiscord)) {
 						String url = GameManager.starturi + "://www.relay-host.example/SBW/GM/API/?game=minecraft&ip=" + GameManager.serverip + "&gdmsgs=1";
 						URL obj = new URL(url);
 						HttpURLConnection con = (HttpURLConnection) obj.openConnection();
