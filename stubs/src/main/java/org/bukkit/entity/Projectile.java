@@ -2,6 +2,7 @@
 package org.bukkit.entity;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.event.entity.ProjectileHitEvent;
 
@@ -20,8 +21,9 @@ public class Projectile extends Entity {
 	public void fly() {
 		ticksLived++;
 		int steps = (int) Math.ceil(velocity.length() * 10);
-		for (int i = 0; i < steps; i++) {
-			location.add(velocity.getX() / steps, velocity.getY() / steps, velocity.getZ() / steps);
+		Location from = location;
+		for (int i = 1; i <= steps; i++) {
+			location = from.clone().add(velocity.getX() * i / steps, velocity.getY() * i / steps, velocity.getZ() * i / steps);
 			Player hit = null;
 			for (Entity other : world.entities) {
 				if (other instanceof Player && other != shooter
