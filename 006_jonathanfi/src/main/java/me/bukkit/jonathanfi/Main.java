@@ -138,6 +138,19 @@ public class Main extends JavaPlugin{
                 	else {sender.sendMessage("§c/guns gm [§aa§cdventure, §as§curvival, §ac§creative]");}
                 return true;
                 }
+            	if (args[0].contentEquals("explosion")) {
+            		if (args.length == 2) {gm10303 = Float.parseFloat(args[1]);}
+            		else {sender.sendMessage("§b/guns explosion §a[10.0F]");}
+            		return true;
+            	}
+            	if (args.length == 2) {
+            		if (args[0].substring(0,1).equals("d")) {gm102 = Double.parseDouble(args[1]);}
+            		else if (args[0].substring(0,1).equals("i")) {gm104 = Double.parseDouble(args[1]);}
+            		else if (args[0].substring(0,1).equals("s")) {gm103 = Double.parseDouble(args[1]);}
+            		else if (args[0].substring(0,1).equals("w")) {gm101 = Double.parseDouble(args[1]);}
+            		sender.sendMessage("You changed speed for §c" + args[0] + "§r to §d" + args[1] + "§r!");
+            		return true;
+            	}
             }
             // Reached with no arguments or with an unknown subcommand.
             sender.sendMessage("§bGUNS\n§eOriginal coded by ExampleDev\n§bType §d/guns help§b for help.");
