@@ -23,4 +23,14 @@ public abstract class LaterGameManagerTests extends GameManagerTests {
 		type("join Alice", "chat Alice hello there", "kick Alice too loud");
 		assertFalse(printed().matches("(?s).*(msg|join|leave)=.*"), printed());
 	}
+
+	@Test
+	void withoutSocketAsksForMessagesOnceAfterFiveSeconds() throws Exception {
+		write("plugins/GM/config.yml", "DiscordToServer: true\nSocket: false\n");
+		startRelay();
+		start();
+		assertFalse(printed().contains("gdmsgs"));
+		await(API + "gdmsgs=1");
+		await("Responding with");
+	}
 }

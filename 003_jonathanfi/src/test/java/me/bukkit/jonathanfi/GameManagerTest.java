@@ -29,14 +29,4 @@ class GameManagerTest extends LaterGameManagerTests {
 		await(API + "gdmsgs=1");
 		await("Responding with");
 	}
-
-	@Test
-	void withoutSocketAsksForMessagesOnceAfterFiveSeconds() throws Exception {
-		write("plugins/GM/config.yml", "DiscordToServer: true\n");
-		startRelay();
-		start();
-		assertFalse(printed().contains("gdmsgs"));
-		await(API + "gdmsgs=1");
-		await("Responding with OK");
-	}
 }

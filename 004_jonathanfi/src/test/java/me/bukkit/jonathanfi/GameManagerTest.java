@@ -31,15 +31,6 @@ class GameManagerTest extends LaterGameManagerTests {
 	}
 
 	@Test
-	void withoutSocketAsksForMessagesOnceAfterFiveSeconds() throws Exception {
-		write("plugins/GM/config.yml", "DiscordToServer: true\nSocket: false\n");
-		startRelay();
-		start();
-		assertFalse(printed().contains("gdmsgs"));
-		await(API + "gdmsgs=1");
-	}
-
-	@Test
 	void discordToServerFalseMakesNoConnection() throws Exception {
 		startRelay();
 		start();
