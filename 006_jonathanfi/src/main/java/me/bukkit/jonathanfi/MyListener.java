@@ -160,7 +160,7 @@ public class MyListener extends Thread implements Listener {
 
 						}
 						if (p.getItemInHand().getType() == Material.STONE_HOE) {
-							m = 1;
+							m = Main.gm103;
 							n = "101";
 							
 							Main.cooldown.put(p, 1);
