@@ -78,11 +78,13 @@ public abstract class GunsTests extends ServerTest {
 	}
 
 	@Test
-	void diamondSpeedMultipliesTheBaseSpeed() {
-		assertTrue(type("/guns diamond 3").contains("You changed speed for §cdiamond§r to §d3§r!"));
-		type("setblock 8 65 0 glass", "hold Alice diamond_hoe", "click Alice");
-		assertFalse(type("tick 2").contains("hit"));
-		assertTrue(type("tick").contains("SNOWBALL hit GLASS"));
+	void diamondAndStoneSpeedMultiplyTheBaseSpeed() {
+		for (String hoe : new String[] {"diamond", "stone"}) {
+			assertTrue(type("/guns " + hoe + " 3").contains("You changed speed for §c" + hoe + "§r to §d3§r!"));
+			type("tick 30", "setblock 8 65 0 glass", "hold Alice " + hoe + "_hoe", "click Alice");
+			assertFalse(type("tick 2").contains("hit"), hoe);
+			assertTrue(type("tick").contains("SNOWBALL hit GLASS"), hoe);
+		}
 	}
 
 	@Test
