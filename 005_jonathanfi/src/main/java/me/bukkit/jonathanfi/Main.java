@@ -92,9 +92,9 @@ public class Main extends JavaPlugin {
 					if (sb != null && !sb.isDead()){
 						loc2.getWorld().spawnParticle(Particle.SMOKE_NORMAL, x, y, z, 1);
 					} else
-						snowballs.remove(sb);}
+						snowballs.remove(i--);}
 			}
-		}.runTaskTimerAsynchronously(this, 1L, 0);
+		}.runTaskTimer(this, 1L, 0);
 		getServer().getPluginManager().registerEvents(new MyListener(), this);
 	}
 	

@@ -96,10 +96,10 @@ public class Main extends JavaPlugin{
 					if (sb.getTicksLived()>gm10202){sb.remove();}
 					if (sb != null && !sb.isDead()) {
 						loc2.getWorld().spawnParticle(Particle.SMOKE_NORMAL,x,y,z,1);
-					} else { snowballs.remove(sb);}
+					} else { snowballs.remove(i--);}
 				}
 			}
-		}.runTaskTimerAsynchronously(this, 1, 0);
+		}.runTaskTimer(this, 1, 0);
 		
 		getServer().getPluginManager().registerEvents(new MyListener(), this);
 	}

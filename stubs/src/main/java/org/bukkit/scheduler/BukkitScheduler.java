@@ -15,7 +15,7 @@ public class BukkitScheduler {
 	}
 
 	/** A period of 0 counts as 1. */
-	public void runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
+	public void runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
 		timers.put(task, new long[] {delay, Math.max(period, 1)});
 	}
 
