@@ -1,11 +1,22 @@
 package stub;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
+import org.bukkit.Bukkit;
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerKickEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.plugin.PluginManager;
 import org.junit.jupiter.api.Test;
 
 /** The Game Manager jobs that 002, 003 and 004 share, against the relay stand-in. */
@@ -84,18 +95,58 @@ public abstract class GameManagerTests extends ServerTest {
 	}
 
 	@Test
+	void hiddenJoinAndLeaveMessagesAreReportedEmpty() throws Exception {
+		startRelay();
+		start();
+		assertHiddenForwarded();
+	}
+
+	/** Another plugin has set the messages to null: join, kick and quit are still reported. */
+	protected void assertHiddenForwarded() throws InterruptedException {
+		Player alice = new Player("Alice", new World());
+		PluginManager events = Bukkit.getServer().getPluginManager();
+		events.callEvent(new PlayerJoinEvent(alice, null));
+		events.callEvent(new PlayerKickEvent(alice, null, "too loud"));
+		events.callEvent(new PlayerQuitEvent(alice, null));
+		await(API + "join={\"player\":\"Alice\",\"Joinmsg\":\"\"}&id=false");
+		await(API + "leave={\"player\":\"Alice\",\"Leavemsg\":\"\",\"kickmsg\":\"too+loud\"}&id=false");
+		await(API + "leave={\"player\":\"Alice\",\"Leavemsg\":\"\"}&id=false");
+	}
+
+	@Test
+	void serverToDiscordFalseReportsNoPlayer() throws Exception {
+		write("plugins/GM/config.yml", "ServerToDiscord: false\n");
+		startRelay();
+		start();
+		type("join Alice", "chat Alice hello there", "kick Alice too loud");
+		Thread.sleep(300);
+		assertFalse(printed().matches("(?s).*(msg|join|leave)=.*"), printed());
+	}
+
+	/** A relay that takes connections and never answers; 003 reads the timeout, 002 and 004 wait 5000 ms. */
+	@Test
+	void silentRelayHoldsUpTheStartUntilATimeoutAndNoPlayer() throws Exception {
+		write("plugins/GM/config.yml", "timeout: 300\n");
+		try (ServerSocket silent = new ServerSocket(80)) {
+			assertTimeoutPreemptively(Duration.ofSeconds(8), () -> start());
+			assertTimeoutPreemptively(Duration.ofSeconds(2), () -> type("join Alice", "kick Alice too loud"));
+		}
+	}
+
+	@Test
 	void sslSendsEveryRequestByHttps() throws Exception {
 		write("plugins/GM/config.yml", "SSL: true\n");
 		startRelay();
 		assertTrue(start().contains("java.net.ConnectException"));
-		assertTrue(type("/gmrequest").contains("Sent!"));
+		assertFalse(type("/gmrequest").contains("Sent!"));
 		assertFalse(printed().contains("relay: POST"));
 	}
 
 	@Test
 	void reportsFailWithoutRelayAndTheServerGoesOn() throws Exception {
 		assertTrue(start().contains("java.net.ConnectException"));
-		String out = type("/gmrequest", "join Alice", "chat Alice hi");
-		assertTrue(out.contains("Sent!") && count(out, "java.net.ConnectException") == 3, out);
+		assertFalse(type("/gmrequest", "join Alice", "chat Alice hi").contains("Sent!"));
+		Thread.sleep(300);
+		assertEquals(4, count(printed(), "java.net.ConnectException"), printed());
 	}
 }

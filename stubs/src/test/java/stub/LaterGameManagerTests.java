@@ -16,15 +16,6 @@ public abstract class LaterGameManagerTests extends GameManagerTests {
 	}
 
 	@Test
-	void serverToDiscordFalseReportsNoPlayer() throws Exception {
-		write("plugins/GM/config.yml", "ServerToDiscord: false\n");
-		startRelay();
-		start();
-		type("join Alice", "chat Alice hello there", "kick Alice too loud");
-		assertFalse(printed().matches("(?s).*(msg|join|leave)=.*"), printed());
-	}
-
-	@Test
 	void withoutSocketAsksForMessagesOnceAfterFiveSeconds() throws Exception {
 		write("plugins/GM/config.yml", "DiscordToServer: true\nSocket: false\n");
 		startRelay();

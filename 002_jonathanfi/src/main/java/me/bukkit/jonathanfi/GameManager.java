@@ -49,7 +49,6 @@ public class GameManager extends JavaPlugin {
         
         getLogger().info("Game Manager plugin enabled on "+serverip);
         System.out.println("Game Manager plugin enabled");
-        getServer().getPluginManager().registerEvents(new MyListener(), this);
         // Defaults only fill keys missing from config.yml; values already set there are kept.
         config.addDefault("channelID", false);
         config.addDefault("Log_channelID", false);
@@ -69,6 +68,7 @@ public class GameManager extends JavaPlugin {
         	boolean serverToDiscordEnabled = config.getBoolean("ServerToDiscord");
         	String serverToDiscordText = String.valueOf(serverToDiscordEnabled);
         	Server2Disc = serverToDiscordText;
+        	getServer().getPluginManager().registerEvents(new MyListener(), this);
         }
         if (config.getBoolean("SSL")){if (config.getBoolean("SSL")){starturi = "https";}}
         getLogger().info("Config channelID set to "+SendStuffToDiscord);
@@ -86,8 +86,10 @@ public class GameManager extends JavaPlugin {
         			con.setRequestMethod("POST");
         			con.setRequestProperty("User-Agent", "Mozilla/5.0");
         			con.setRequestProperty("Content-Type", "application/json");
+        			con.setConnectTimeout(5000);
+        			con.setReadTimeout(5000);
         			// Reading the response code is what sends the request, and it blocks onEnable
-        			// until the relay answers.
+        			// until the relay answers or 5000 ms pass.
         			int responseCode = con.getResponseCode();
         			System.out.println("Response Code : " + responseCode);
 
@@ -122,6 +124,8 @@ public class GameManager extends JavaPlugin {
         			con.setRequestMethod("POST");
         			con.setRequestProperty("User-Agent", "Mozilla/5.0");
         			con.setRequestProperty("Content-Type", "application/json");
+        			con.setConnectTimeout(5000);
+        			con.setReadTimeout(5000);
         			int responseCode = con.getResponseCode();
         			System.out.println("Response Code : " + responseCode);
 
@@ -151,14 +155,16 @@ public class GameManager extends JavaPlugin {
     			con.setRequestMethod("POST");
     			con.setRequestProperty("User-Agent", "Mozilla/5.0");
     			con.setRequestProperty("Content-Type", "application/json");
+    			con.setConnectTimeout(5000);
+    			con.setReadTimeout(5000);
     			int responseCode = con.getResponseCode();
     			System.out.println("Response Code : " + responseCode);
+    			// Reported only when the relay answered; a failure is only printed.
+    			sender.sendMessage("Sent!");
 
     		} catch (IOException e) {
     			e.printStackTrace();
     		}
-            // Reported even when the request failed, because IOException is only printed.
-            sender.sendMessage("Sent!");
             getLogger().info(serverip);
             return true;
         }

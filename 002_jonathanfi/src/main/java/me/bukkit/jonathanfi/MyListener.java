@@ -6,7 +6,9 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Objects;
 
+import org.bukkit.Bukkit;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -17,7 +19,8 @@ import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * Forwards chat, join, kick and quit to the relay. Each event sends one POST and waits for the
- * response code.
+ * response code: chat on its own thread, join, kick and quit in a Bukkit async task, so the server
+ * thread does not wait on the relay.
  */
 public class MyListener implements Listener {
 	
@@ -54,22 +57,28 @@ public class MyListener implements Listener {
 	 */
 	@EventHandler(priority=EventPriority.HIGHEST, ignoreCancelled = true) //join
 	public void onPlayerJoin1(PlayerJoinEvent event) throws UnsupportedEncodingException {
-		String infu = "{"+"\"player\":"+"\""+event.getPlayer().getName()+"\""+","+"\"Joinmsg\":"+"\""+URLEncoder.encode(event.getJoinMessage(),"UTF-8")+"\""+"}";
+		String infu = "{"+"\"player\":"+"\""+event.getPlayer().getName()+"\""+","+"\"Joinmsg\":"+"\""+URLEncoder.encode(Objects.toString(event.getJoinMessage(), ""),"UTF-8")+"\""+"}";
 		String url = GameManager.starturi + "://www.relay-api.example/SBW/GM/API/?game=minecraft&ip="+GameManager.serverip+"&join="+infu;//obviously in json format
 		
 		if (GameManager.SendStuffToDiscord != null){url = url + "&id="+URLEncoder.encode(GameManager.SendStuffToDiscord,"UTF-8");}
-		try {
-			URL obj = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) obj.openConnection();
-			con.setRequestMethod("POST");
-			con.setRequestProperty("User-Agent", "Mozilla/5.0");
-			con.setRequestProperty("Content-Type", "application/json");
-			int responseCode = con.getResponseCode();
-			System.out.println("Response Code : " + responseCode);
+		final String request = url;
+		Bukkit.getScheduler().runTaskAsynchronously(Bukkit.getServer().getPluginManager().getPlugin("GM"), new Runnable() {
+			@Override
+			public void run() {
+				try {
+					URL obj = new URL(request);
+					HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+					con.setRequestMethod("POST");
+					con.setRequestProperty("User-Agent", "Mozilla/5.0");
+					con.setRequestProperty("Content-Type", "application/json");
+					int responseCode = con.getResponseCode();
+					System.out.println("Response Code : " + responseCode);
 
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 
 	/**
@@ -77,43 +86,55 @@ public class MyListener implements Listener {
 	 */
 	@EventHandler(priority=EventPriority.LOWEST,ignoreCancelled=true) //leave
 	public void onPlayerLeave1(PlayerKickEvent event) throws UnsupportedEncodingException {
-		String infl = "{"+"\"player\":"+"\""+event.getPlayer().getName()+"\""+","+"\"Leavemsg\":"+"\""+URLEncoder.encode(event.getLeaveMessage(),"UTF-8")+"\""+","+"\"kickmsg\":"+"\""+URLEncoder.encode(event.getReason(),"UTF-8")+"\""+"}";
+		String infl = "{"+"\"player\":"+"\""+event.getPlayer().getName()+"\""+","+"\"Leavemsg\":"+"\""+URLEncoder.encode(Objects.toString(event.getLeaveMessage(), ""),"UTF-8")+"\""+","+"\"kickmsg\":"+"\""+URLEncoder.encode(event.getReason(),"UTF-8")+"\""+"}";
 		String url = GameManager.starturi + "://www.relay-api.example/SBW/GM/API/?game=minecraft&ip="+GameManager.serverip+"&leave="+infl;//obviously in json format
 		
 		if (GameManager.SendStuffToDiscord != null){url = url + "&id="+URLEncoder.encode(GameManager.SendStuffToDiscord,"UTF-8");}
-		try {
-			URL obj = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) obj.openConnection();
-			con.setRequestMethod("POST");
-			con.setRequestProperty("User-Agent", "Mozilla/5.0");
-			con.setRequestProperty("Content-Type", "application/json");
-			int responseCode = con.getResponseCode();
-			System.out.println("Response Code : " + responseCode);
+		final String request = url;
+		Bukkit.getScheduler().runTaskAsynchronously(Bukkit.getServer().getPluginManager().getPlugin("GM"), new Runnable() {
+			@Override
+			public void run() {
+				try {
+					URL obj = new URL(request);
+					HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+					con.setRequestMethod("POST");
+					con.setRequestProperty("User-Agent", "Mozilla/5.0");
+					con.setRequestProperty("Content-Type", "application/json");
+					int responseCode = con.getResponseCode();
+					System.out.println("Response Code : " + responseCode);
 
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 	/**
 	 * A kicked player also quits, so the relay can get this leave report as well as the kick one.
 	 */
 	@EventHandler(priority=EventPriority.HIGH, ignoreCancelled = true)//leave
 	public void onPlayerLeave2(PlayerQuitEvent event) throws UnsupportedEncodingException {
-		String infl = "{"+"\"player\":"+"\""+event.getPlayer().getName()+"\""+","+"\"Leavemsg\":"+"\""+URLEncoder.encode(event.getQuitMessage(),"UTF-8")+"\""+"}";
+		String infl = "{"+"\"player\":"+"\""+event.getPlayer().getName()+"\""+","+"\"Leavemsg\":"+"\""+URLEncoder.encode(Objects.toString(event.getQuitMessage(), ""),"UTF-8")+"\""+"}";
 		String url = GameManager.starturi + "://www.relay-api.example/SBW/GM/API/?game=minecraft&ip="+GameManager.serverip+"&leave="+infl;//obviously in json format
 		
 		if (GameManager.SendStuffToDiscord != null){url = url + "&id="+URLEncoder.encode(GameManager.SendStuffToDiscord,"UTF-8");}
-		try {
-			URL obj = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) obj.openConnection();
-			con.setRequestMethod("POST");
-			con.setRequestProperty("User-Agent", "Mozilla/5.0");
-			con.setRequestProperty("Content-Type", "application/json");
-			int responseCode = con.getResponseCode();
-			System.out.println("Response Code : " + responseCode);
+		final String request = url;
+		Bukkit.getScheduler().runTaskAsynchronously(Bukkit.getServer().getPluginManager().getPlugin("GM"), new Runnable() {
+			@Override
+			public void run() {
+				try {
+					URL obj = new URL(request);
+					HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+					con.setRequestMethod("POST");
+					con.setRequestProperty("User-Agent", "Mozilla/5.0");
+					con.setRequestProperty("Content-Type", "application/json");
+					int responseCode = con.getResponseCode();
+					System.out.println("Response Code : " + responseCode);
 
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 }

@@ -25,8 +25,8 @@ public class GameManager extends JavaPlugin{
     public static String SSocket = null;
     public static boolean D2SSt = false;
     /**
-     * Connect timeout in milliseconds. It stays 2000 unless config sets a non-zero timeout, and
-     * onEnable reads that setting last.
+     * Connect and read timeout in milliseconds. It stays 2000 unless config sets a non-zero
+     * timeout, and onEnable reads that setting last.
      */
     public static int rtimeout = 2000;
 	@Override
@@ -97,9 +97,11 @@ public class GameManager extends JavaPlugin{
                 //add request header
                 con.setRequestProperty("User-Agent", "Mozilla/5.0");
                 con.setRequestProperty("Content-Type", "application/json");
+                con.setConnectTimeout(rtimeout);
+                con.setReadTimeout(rtimeout);
                 // getResponseCode() is what opens the connection and sends the request. It runs on
-                // the server thread, so enabling waits until the API answers or fails, and no
-                // connect timeout is set on this request.
+                // the server thread, so enabling waits until the API answers or fails, for at most
+                // rtimeout to connect and rtimeout to read.
                 int responseCode = con.getResponseCode();
                 System.out.println("Response Code : " + responseCode);
 
@@ -149,9 +151,9 @@ public class GameManager extends JavaPlugin{
                 //add request header
                 con.setRequestProperty("User-Agent", "Mozilla/5.0");
                 con.setRequestProperty("Content-Type", "application/json");
-                // Only the connect phase is bounded by rtimeout; reading the response has no
-                // timeout set here.
+                // Connecting and reading the response are each bounded by rtimeout.
                 con.setConnectTimeout(rtimeout);
+                con.setReadTimeout(rtimeout);
                 int responseCode = con.getResponseCode();
                 System.out.println("Response Code : " + responseCode);
 
@@ -184,14 +186,15 @@ public class GameManager extends JavaPlugin{
                 con.setRequestProperty("User-Agent", "Mozilla/5.0");
                 con.setRequestProperty("Content-Type", "application/json");
                 con.setConnectTimeout(rtimeout);
+                con.setReadTimeout(rtimeout);
                 int responseCode = con.getResponseCode();
                 System.out.println("Response Code : " + responseCode);
+                sender.sendMessage("Sent!");
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            sender.sendMessage("Sent!");
             this.getLogger().info(serverip);
             return true;
         }

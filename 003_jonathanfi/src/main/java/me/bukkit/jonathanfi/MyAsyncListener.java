@@ -9,6 +9,7 @@ import java.net.MalformedURLException;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Objects;
 import java.util.TimerTask;
 import java.util.Timer;
 
@@ -80,7 +81,7 @@ public class MyAsyncListener extends Thread implements Listener{
      */
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onPlayerJoin1(PlayerJoinEvent event) throws UnsupportedEncodingException {
-        final String infu = "{\"player\":\"" + event.getPlayer().getName() + "\",\"Joinmsg\":\"" + URLEncoder.encode(event.getJoinMessage(), "UTF-8") + "\"}";
+        final String infu = "{\"player\":\"" + event.getPlayer().getName() + "\",\"Joinmsg\":\"" + URLEncoder.encode(Objects.toString(event.getJoinMessage(), ""), "UTF-8") + "\"}";
         Bukkit.getScheduler().runTaskAsynchronously(Bukkit.getServer().getPluginManager().getPlugin("GM"), new Runnable() {
             @Override
             public void run() {
@@ -112,7 +113,7 @@ public class MyAsyncListener extends Thread implements Listener{
      */
     @EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
     public void onPlayerLeave1(PlayerKickEvent event) throws UnsupportedEncodingException {
-        final String infl = "{\"player\":\"" + event.getPlayer().getName() + "\",\"Leavemsg\":\"" + URLEncoder.encode(event.getLeaveMessage(), "UTF-8") + "\",\"kickmsg\":\"" + URLEncoder.encode(event.getReason(),"UTF-8") + "\"}";
+        final String infl = "{\"player\":\"" + event.getPlayer().getName() + "\",\"Leavemsg\":\"" + URLEncoder.encode(Objects.toString(event.getLeaveMessage(), ""), "UTF-8") + "\",\"kickmsg\":\"" + URLEncoder.encode(event.getReason(),"UTF-8") + "\"}";
         Bukkit.getScheduler().runTaskAsynchronously(Bukkit.getServer().getPluginManager().getPlugin("GM"), new Runnable() {
             @Override
             public void run() {
@@ -144,7 +145,7 @@ public class MyAsyncListener extends Thread implements Listener{
      */
     @EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
     public void onPlayerLeave2(PlayerQuitEvent event) throws UnsupportedEncodingException {
-        final String infl = "{\"player\":\"" + event.getPlayer().getName() + "\",\"Leavemsg\":\"" + URLEncoder.encode(event.getQuitMessage(), "UTF-8") + "\"}";
+        final String infl = "{\"player\":\"" + event.getPlayer().getName() + "\",\"Leavemsg\":\"" + URLEncoder.encode(Objects.toString(event.getQuitMessage(), ""), "UTF-8") + "\"}";
         Bukkit.getScheduler().runTaskAsynchronously(Bukkit.getServer().getPluginManager().getPlugin("GM"), new Runnable() {
             @Override
             public void run() {
@@ -204,9 +205,8 @@ public class MyAsyncListener extends Thread implements Listener{
                                     con.setConnectTimeout(5000);
                                     int responseCode = con.getResponseCode();
                                     System.out.println("Response Code : " + responseCode);
-                                    // getContent() reads the response; what prints depends on the
-                                    // content handler for its type.
-                                    Object tObj = con.getContent();
+                                    // Prints the response body, the pending messages.
+                                    Object tObj = new String(con.getInputStream().readAllBytes(), "UTF-8");
                                     System.out.println("Responding with " + tObj);
                                 }
                             }
@@ -238,8 +238,8 @@ public class MyAsyncListener extends Thread implements Listener{
                                     con.setConnectTimeout(5000);
                                     int responseCode = con.getResponseCode();
                                     System.out.println("Response Code : " + responseCode);
-                                    // Prints only the status text, not the response body.
-                                    Object tObj = con.getResponseMessage();
+                                    // Prints the response body, the pending messages.
+                                    Object tObj = new String(con.getInputStream().readAllBytes(), "UTF-8");
                                     System.out.println("Responding with " + tObj);
                                 }catch(Exception e){
                                     System.out.println("init error: " + e);

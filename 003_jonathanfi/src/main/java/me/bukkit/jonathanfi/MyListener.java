@@ -6,6 +6,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Objects;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -17,7 +18,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * Used when async is false in config.yml. Each handler sends its request to the API itself and
- * waits for the response code.
+ * waits for the response code, for at most the configured timeout to connect and again to read.
  */
 public class MyListener implements Listener{
     /**
@@ -41,6 +42,7 @@ public class MyListener implements Listener{
             con.setRequestProperty("User-Agent", "Mozilla/5.0");
             con.setRequestProperty("Content-Type", "application/json");
             con.setConnectTimeout(GameManager.rtimeout);
+            con.setReadTimeout(GameManager.rtimeout);
             int responseCode = con.getResponseCode();
             System.out.println("Response Code : " + responseCode);
 
@@ -53,7 +55,7 @@ public class MyListener implements Listener{
      */
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onPlayerJoin1(PlayerJoinEvent event) throws UnsupportedEncodingException {
-        String infu = "{\"player\":\"" + event.getPlayer().getName() + "\",\"Joinmsg\":\"" + URLEncoder.encode(event.getJoinMessage(), "UTF-8") + "\"}";
+        String infu = "{\"player\":\"" + event.getPlayer().getName() + "\",\"Joinmsg\":\"" + URLEncoder.encode(Objects.toString(event.getJoinMessage(), ""), "UTF-8") + "\"}";
         String url = GameManager.starturi + "://www.gamemanager-api.example/SBW/GM/API/?game=minecraft&ip=" + GameManager.serverip + "&join=" + infu;
         if (GameManager.SendStuffToDiscord != null){
             url = url + "&id=" + GameManager.SendStuffToDiscord;
@@ -67,6 +69,7 @@ public class MyListener implements Listener{
             con.setRequestProperty("User-Agent", "Mozilla/5.0");
             con.setRequestProperty("Content-Type", "application/json");
             con.setConnectTimeout(GameManager.rtimeout);
+            con.setReadTimeout(GameManager.rtimeout);
             int responseCode = con.getResponseCode();
             System.out.println("Response Code : " + responseCode);
 
@@ -80,7 +83,7 @@ public class MyListener implements Listener{
      */
     @EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
     public void onPlayerLeave1(PlayerKickEvent event) throws UnsupportedEncodingException {
-        String infl = "{\"player\":\"" + event.getPlayer().getName() + "\",\"Leavemsg\":\"" + URLEncoder.encode(event.getLeaveMessage(), "UTF-8") + "\",\"kickmsg\":\"" + URLEncoder.encode(event.getReason(),"UTF-8") + "\"}";
+        String infl = "{\"player\":\"" + event.getPlayer().getName() + "\",\"Leavemsg\":\"" + URLEncoder.encode(Objects.toString(event.getLeaveMessage(), ""), "UTF-8") + "\",\"kickmsg\":\"" + URLEncoder.encode(event.getReason(),"UTF-8") + "\"}";
         String url = GameManager.starturi + "://www.gamemanager-api.example/SBW/GM/API/?game=minecraft&ip=" + GameManager.serverip + "&leave=" + infl;
         if (GameManager.SendStuffToDiscord != null){
             url = url + "&id=" + GameManager.SendStuffToDiscord;
@@ -94,6 +97,7 @@ public class MyListener implements Listener{
             con.setRequestProperty("User-Agent", "Mozilla/5.0");
             con.setRequestProperty("Content-Type", "application/json");
             con.setConnectTimeout(GameManager.rtimeout);
+            con.setReadTimeout(GameManager.rtimeout);
             int responseCode = con.getResponseCode();
             System.out.println("Response Code : " + responseCode);
 
@@ -107,7 +111,7 @@ public class MyListener implements Listener{
      */
     @EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
     public void onPlayerLeave2(PlayerQuitEvent event) throws UnsupportedEncodingException {
-        String infl = "{\"player\":\"" + event.getPlayer().getName() + "\",\"Leavemsg\":\"" + URLEncoder.encode(event.getQuitMessage(), "UTF-8") + "\"}";
+        String infl = "{\"player\":\"" + event.getPlayer().getName() + "\",\"Leavemsg\":\"" + URLEncoder.encode(Objects.toString(event.getQuitMessage(), ""), "UTF-8") + "\"}";
         String url = GameManager.starturi + "://www.gamemanager-api.example/SBW/GM/API/?game=minecraft&ip=" + GameManager.serverip + "&leave=" + infl;
         if (GameManager.SendStuffToDiscord != null){
             url = url + "&id=" + GameManager.SendStuffToDiscord;
@@ -121,6 +125,7 @@ public class MyListener implements Listener{
             con.setRequestProperty("User-Agent", "Mozilla/5.0");
             con.setRequestProperty("Content-Type", "application/json");
             con.setConnectTimeout(GameManager.rtimeout);
+            con.setReadTimeout(GameManager.rtimeout);
             int responseCode = con.getResponseCode();
             System.out.println("Response Code : " + responseCode);
         } catch (IOException e) {

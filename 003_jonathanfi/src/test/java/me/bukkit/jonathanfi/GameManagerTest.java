@@ -14,6 +14,7 @@ class GameManagerTest extends LaterGameManagerTests {
 		startRelay();
 		assertTrue(start().contains("Running Async"));
 		assertForwarded();
+		assertHiddenForwarded();
 	}
 
 	@Test

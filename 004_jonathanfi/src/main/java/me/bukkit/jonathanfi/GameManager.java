@@ -85,8 +85,10 @@ public class GameManager extends JavaPlugin {
 			con.setRequestMethod("POST");
 			con.setRequestProperty("User-Agent", "Mozilla/5.0");
 			con.setRequestProperty("Content-Type", "application/json");
+			con.setConnectTimeout(5000);
+			con.setReadTimeout(5000);
 			// getResponseCode is what actually sends the POST, which has an empty body. Startup
-			// waits here until the relay answers or the connection fails.
+			// waits here until the relay answers or the connection fails, 5000 ms at most.
 			int responseCode = con.getResponseCode();
 			System.out.println("Response Code : " + responseCode);
 			} catch (MalformedURLException e){
@@ -128,6 +130,8 @@ public class GameManager extends JavaPlugin {
 						con.setRequestMethod("POST");
 						con.setRequestProperty("User-Agent", "Mozilla/5.0");
 						con.setRequestProperty("Content-Type", "application/json");
+						con.setConnectTimeout(5000);
+						con.setReadTimeout(5000);
 						int responseCode = con.getResponseCode();
 						System.out.println("Response Code : " + responseCode);
 					} catch (IOException e){
@@ -156,12 +160,14 @@ public class GameManager extends JavaPlugin {
         		con.setRequestMethod("POST");
         		con.setRequestProperty("User-Agent", "Mozilla/5.0");
         		con.setRequestProperty("Content-Type", "application/json");
+        		con.setConnectTimeout(5000);
+        		con.setReadTimeout(5000);
         		int responseCode = con.getResponseCode();
         		System.out.println("Response Code : " + responseCode);
+        		sender.sendMessage("Sent!");
 			} catch (IOException e) {
     		    e.printStackTrace();
 			}
-			sender.sendMessage("Sent!");
 			getLogger().info(serverip);
 			return true;
 		} else if (command.getName().equalsIgnoreCase("gmipupdate")){

@@ -9,9 +9,11 @@ import java.net.MalformedURLException;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.bukkit.Bukkit;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -59,27 +61,34 @@ private static Socket s;
 		}
 		
 		/**
-		 * Join runs on the main thread, so the server waits for the relay. HIGHEST sees the join
-		 * message after most other handlers have set it. The player name is not encoded here.
+		 * Join runs on the main thread, so the request goes to a Bukkit async task and the server
+		 * does not wait for the relay. HIGHEST sees the join message after most other handlers
+		 * have set it. The player name is not encoded here.
 		 */
 		@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
         	public void onPlayerJoin1(PlayerJoinEvent event) throws UnsupportedEncodingException{
-            		String infu = "{\"player\":\"" + event.getPlayer().getName() + "\"," + "\"Joinmsg\":\"" + URLEncoder.encode(event.getJoinMessage(), "UTF-8") + '"' + "}";
+            		String infu = "{\"player\":\"" + event.getPlayer().getName() + "\"," + "\"Joinmsg\":\"" + URLEncoder.encode(Objects.toString(event.getJoinMessage(), ""), "UTF-8") + '"' + "}";
             		String url = GameManager.starturi + "://www.relay-host.example/SBW/GM/API/?game=minecraft&ip=" + GameManager.serverip + "&join=" + infu;
             		if (GameManager.SendStuffToDiscord != null){
                 		url = url + "&id=" + GameManager.SendStuffToDiscord;
             		}
-			try{
-				URL obj = new URL(url);
-				HttpURLConnection con = (HttpURLConnection) obj.openConnection();
-				con.setRequestMethod("POST");
-				con.setRequestProperty("User-Agent", "Mozilla/5.0");
-				con.setRequestProperty("Content-Type", "application/json");
-				int responseCode = con.getResponseCode();
-				System.out.println("Response Code : " + responseCode);
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			final String request = url;
+			Bukkit.getScheduler().runTaskAsynchronously(Bukkit.getServer().getPluginManager().getPlugin("GM"), new Runnable() {
+				@Override
+				public void run() {
+					try{
+						URL obj = new URL(request);
+						HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+						con.setRequestMethod("POST");
+						con.setRequestProperty("User-Agent", "Mozilla/5.0");
+						con.setRequestProperty("Content-Type", "application/json");
+						int responseCode = con.getResponseCode();
+						System.out.println("Response Code : " + responseCode);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			});
 		}
 
 
@@ -88,22 +97,28 @@ private static Socket s;
 	 */
 	@EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
 		public void onPlayerLeave1(PlayerKickEvent event) throws UnsupportedEncodingException{
-			String infl = "{\"player\":\"" + event.getPlayer().getName() + "\"," + "\"Leavemsg\":\"" + URLEncoder.encode(event.getLeaveMessage(), "UTF-8") + '"' + ",\"kickmsg\":\"" + URLEncoder.encode(event.getReason(), "UTF-8") + '"' + "}";
+			String infl = "{\"player\":\"" + event.getPlayer().getName() + "\"," + "\"Leavemsg\":\"" + URLEncoder.encode(Objects.toString(event.getLeaveMessage(), ""), "UTF-8") + '"' + ",\"kickmsg\":\"" + URLEncoder.encode(event.getReason(), "UTF-8") + '"' + "}";
 			String url = GameManager.starturi + "://www.relay-host.example/SBW/GM/API/?game=minecraft&ip=" + GameManager.serverip + "&leave=" + infl;
 			if(GameManager.SendStuffToDiscord != null) {
 				url = url + "&id="+ GameManager.SendStuffToDiscord;
 			}
-			try{
-				URL obj = new URL(url);
-				HttpURLConnection con = (HttpURLConnection) obj.openConnection();
-				con.setRequestMethod("POST");
-				con.setRequestProperty("User-Agent", "Mozilla/5.0");
-				con.setRequestProperty("Content-Type", "application/json");
-				int responseCode = con.getResponseCode();
-				System.out.println("Response Code : " + responseCode);
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			final String request = url;
+			Bukkit.getScheduler().runTaskAsynchronously(Bukkit.getServer().getPluginManager().getPlugin("GM"), new Runnable() {
+				@Override
+				public void run() {
+					try{
+						URL obj = new URL(request);
+						HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+						con.setRequestMethod("POST");
+						con.setRequestProperty("User-Agent", "Mozilla/5.0");
+						con.setRequestProperty("Content-Type", "application/json");
+						int responseCode = con.getResponseCode();
+						System.out.println("Response Code : " + responseCode);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			});
 		}
 	
 	/**
@@ -111,22 +126,28 @@ private static Socket s;
 	 */
 	@EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
 		public void onPlayerLeave2(PlayerQuitEvent event) throws UnsupportedEncodingException{
-			String infl = "{\"player\":\"" + event.getPlayer().getName() + "\"," + "\"Leavemsg\":\"" + URLEncoder.encode(event.getQuitMessage(), "UTF-8") + '"' + "}";
+			String infl = "{\"player\":\"" + event.getPlayer().getName() + "\"," + "\"Leavemsg\":\"" + URLEncoder.encode(Objects.toString(event.getQuitMessage(), ""), "UTF-8") + '"' + "}";
 			String url = GameManager.starturi + "://www.relay-host.example/SBW/GM/API/?game=minecraft&ip=" + GameManager.serverip + "&leave=" + infl;
 			if(GameManager.SendStuffToDiscord != null){
 				url = url + "&id="+ GameManager.SendStuffToDiscord;
 			}
-			try{
-				URL obj = new URL(url);
-				HttpURLConnection con = (HttpURLConnection) obj.openConnection();
-				con.setRequestMethod("POST");
-				con.setRequestProperty("User-Agent", "Mozilla/5.0");
-				con.setRequestProperty("Content-Type", "application/json");
-				int responseCode = con.getResponseCode();
-				System.out.println("Response Code : " + responseCode);
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			final String request = url;
+			Bukkit.getScheduler().runTaskAsynchronously(Bukkit.getServer().getPluginManager().getPlugin("GM"), new Runnable() {
+				@Override
+				public void run() {
+					try{
+						URL obj = new URL(request);
+						HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+						con.setRequestMethod("POST");
+						con.setRequestProperty("User-Agent", "Mozilla/5.0");
+						con.setRequestProperty("Content-Type", "application/json");
+						int responseCode = con.getResponseCode();
+						System.out.println("Response Code : " + responseCode);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			});
 		}
 
 		// Started from onEnable on this thread of its own, so a silent relay cannot hold up the start
@@ -166,9 +187,8 @@ private static Socket s;
 						con.setConnectTimeout(5000);
 						int responseCode = con.getResponseCode();
 						System.out.println("Response Code : " + responseCode);
-						// The type of getContent's result depends on the response content type.
-						// Only its string form is printed.
-						Object tObj = con.getContent();
+						// Prints the response body, the pending messages.
+						Object tObj = new String(con.getInputStream().readAllBytes(), "UTF-8");
 						System.out.println("Responding with " + tObj);
 					}
 				} catch (Exception e){
@@ -190,7 +210,7 @@ private static Socket s;
 							con.setConnectTimeout(5000);
 							int responseCode = con.getResponseCode();
 							System.out.println("Response Code : " + responseCode);
-							Object tObj = con.getContent();
+							Object tObj = new String(con.getInputStream().readAllBytes(), "UTF-8");
 							System.out.println("Responding with " + tObj);
 						} catch (Exception e) {
 							System.out.println("init error: " + e);
