@@ -22,6 +22,6 @@ public abstract class LaterGameManagerTests extends GameManagerTests {
 		start();
 		assertFalse(printed().contains("gdmsgs"));
 		await(API + "gdmsgs=1");
-		await("Responding with");
+		await("Responding with OK");
 	}
 }

@@ -28,6 +28,6 @@ class GameManagerTest extends LaterGameManagerTests {
 		assertFalse(printed().contains("gdmsgs"));
 		relay.send("1234");
 		await(API + "gdmsgs=1");
-		await("Responding with");
+		await("Responding with OK");
 	}
 }

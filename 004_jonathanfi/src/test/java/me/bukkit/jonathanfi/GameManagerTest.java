@@ -15,7 +15,7 @@ class GameManagerTest extends LaterGameManagerTests {
 		await("relay: client connected on port 8128");
 		relay.send("1234");
 		await(API + "gdmsgs=1");
-		await("Responding with");
+		await("Responding with OK");
 	}
 
 	@Test
