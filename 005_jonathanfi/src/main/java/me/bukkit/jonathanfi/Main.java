@@ -39,21 +39,21 @@ public class Main extends JavaPlugin {
 	public static HashMap<Player, Integer> cooldown = new HashMap<Player, Integer>();
 	int sbalol = 0;
 	int gmlolol = 0;
-	int gm10202 = 400; // 20 ticks = 1 sec
-	static float gm10303 = 10.0F;
-	static double gm101 = .5;
-	static double gm102 = 2;
-	static double gm103 = 1;
-	static double gm104 = 1.2;
+	int bulletLifetime = 400; // 20 ticks = 1 sec
+	static float explosionPower = 10.0F;
+	static double woodenSpeed = .5;
+	static double diamondSpeed = 2;
+	static double stoneSpeed = 1;
+	static double ironSpeed = 1.2;
 	static double gm1091 = 1;
 	static double gm1092 = 1;
-	static double gmDef = .5;
+	static double goldenSpeed = .5;
 	
-	static int cd1 = 20; //cooldown on tick
-	static int cd2 = 10;
-	static int cd3 = 0;
-	static int cd4 = 5;
-	static int cd5 = 10;
+	static int goldenCooldown = 20; //cooldown on tick
+	static int diamondCooldown = 10;
+	static int ironCooldown = 0;
+	static int stoneCooldown = 5;
+	static int woodenCooldown = 10;
 	
 	int test = 0;
 	int seconds  = 1;
@@ -86,7 +86,7 @@ public class Main extends JavaPlugin {
 					z = sb.getLocation().getBlockZ();
 					Location loc1 = sb.getLocation();
 					Location loc2 = loc1.add(0.0D, 0.0D, 0.5D);
-					if (sb.getTicksLived() > gm10202){
+					if (sb.getTicksLived() > bulletLifetime){
 						sb.remove();
 					}
 					if (sb != null && !sb.isDead()){
@@ -107,7 +107,7 @@ public class Main extends JavaPlugin {
 				}
 				if (args[0].contentEquals("bullettime")){
 					if (args.length == 2){
-						gm10202 = Integer.parseInt(args[1]);
+						bulletLifetime = Integer.parseInt(args[1]);
 						sender.sendMessage("§bSet bullet lifetime to §a" + args[1] + "§b!");
 					} else {
 						sender.sendMessage("§c/guns bullettime <ticks>");
@@ -131,22 +131,22 @@ public class Main extends JavaPlugin {
 				if (args[0].contentEquals("cooldown")){
 					if (args.length == 3){
 						if (args[1].substring(0, 1).equals("d"))
-							cd2 = Integer.parseInt(args[2]);
+							diamondCooldown = Integer.parseInt(args[2]);
 						else if (args[1].substring(0, 1).equals("g"))
-							cd1 = Integer.parseInt(args[2]);
+							goldenCooldown = Integer.parseInt(args[2]);
 						else if (args[1].substring(0, 1).equals("i"))
-							cd3 = Integer.parseInt(args[2]);
+							ironCooldown = Integer.parseInt(args[2]);
 						else if (args[1].substring(0, 1).equals("s"))
-							cd4 = Integer.parseInt(args[2]);
+							stoneCooldown = Integer.parseInt(args[2]);
 						else if (args[1].substring(0, 1).equals("w"))
-							cd5 = Integer.parseInt(args[2]);
+							woodenCooldown = Integer.parseInt(args[2]);
 						sender.sendMessage("You changed cooldown for §c" + args[1] + "§r to §d" + args[2] + "§r ticks!");
 						return true;
 					}
 				} else {
 				if (args[0].contentEquals("explosion")){
 					if (args.length == 2){
-						gm10303 = Float.parseFloat(args[1]);
+						explosionPower = Float.parseFloat(args[1]);
 					} else {
 						sender.sendMessage("§b/guns explosion §a[10.0F]");
 					}
@@ -154,15 +154,15 @@ public class Main extends JavaPlugin {
 				}
 				if (args.length == 2){
 					if (args[0].substring(0, 1).equals("d"))
-						gm102 = Double.parseDouble(args[1]);
+						diamondSpeed = Double.parseDouble(args[1]);
 					else if (args[0].substring(0, 1).equals("g"))
-						gmDef = Double.parseDouble(args[1]);
+						goldenSpeed = Double.parseDouble(args[1]);
 					else if (args[0].substring(0, 1).equals("i"))
-						gm104 = Double.parseDouble(args[1]);
+						ironSpeed = Double.parseDouble(args[1]);
 					else if (args[0].substring(0, 1).equals("s"))
-						gm103 = Double.parseDouble(args[1]);
+						stoneSpeed = Double.parseDouble(args[1]);
 					else if (args[0].substring(0, 1).equals("w"))
-						gm101 = Double.parseDouble(args[1]);
+						woodenSpeed = Double.parseDouble(args[1]);
 					sender.sendMessage("You changed speed for §c" + args[0] + "§r to §d" + args[1] + "§r!");
 					return true;
 				}

@@ -57,8 +57,8 @@ public class MyListener extends Thread implements Listener {
 			if (p1.getCustomName().contains("Lol")) {
 				x = 5;
 				z = 5;
-				if (Main.gm10303 != 0.0F)
-					s.getWorld().createExplosion(s.getLocation(), Main.gm10303);
+				if (Main.explosionPower != 0.0F)
+					s.getWorld().createExplosion(s.getLocation(), Main.explosionPower);
 				s.getWorld().strikeLightning(s.getLocation());
 				dmg = 100;
 			}
@@ -113,40 +113,40 @@ public class MyListener extends Thread implements Listener {
 				if (p.getGameMode() == gm){
 					if (Main.getCool(p) == 0){
 						String n = "1o1";
-						double m = Main.gmDef;
+						double m = Main.goldenSpeed;
 						if (p.getItemInHand().getType() == Material.GOLDEN_HOE) {
 							fireBall(p, n, m);
-								if (Main.cd1 != 0) {
-									Main.cooldown.put(p, Main.cd1);
+								if (Main.goldenCooldown != 0) {
+									Main.cooldown.put(p, Main.goldenCooldown);
 								}
 							return;
 						}
 						if (p.getItemInHand().getType() == Material.DIAMOND_HOE) {
-							m = Main.gm102;
+							m = Main.diamondSpeed;
 							n = "Lol";
-							if (Main.cd2 != 0)
-								Main.cooldown.put(p, Main.cd2);
+							if (Main.diamondCooldown != 0)
+								Main.cooldown.put(p, Main.diamondCooldown);
 							fireSnowball(p, n, m);
 						}
 						if (p.getItemInHand().getType() == Material.IRON_HOE) {
-							m = Main.gm104;
+							m = Main.ironSpeed;
 							n = "404";
-							if (Main.cd3 != 0)
-								Main.cooldown.put(p, Main.cd3);
+							if (Main.ironCooldown != 0)
+								Main.cooldown.put(p, Main.ironCooldown);
 							fireSnowball(p, n, m);
 						}
 						if (p.getItemInHand().getType() == Material.STONE_HOE) {
-							m = Main.gm103;
+							m = Main.stoneSpeed;
 							n = "101";
-							if (Main.cd4 != 0)
-								Main.cooldown.put(p, Main.cd4);
+							if (Main.stoneCooldown != 0)
+								Main.cooldown.put(p, Main.stoneCooldown);
 							fireSnowball(p, n, m);
 						}
 						if (p.getItemInHand().getType() == Material.WOODEN_HOE) {
-							m = Main.gm101;
+							m = Main.woodenSpeed;
 							n = "1o1";
-							if (Main.cd5 != 0)
-								Main.cooldown.put(p, Main.cd5);
+							if (Main.woodenCooldown != 0)
+								Main.cooldown.put(p, Main.woodenCooldown);
 							fireSnowball(p, n, m);
 						}
 					}

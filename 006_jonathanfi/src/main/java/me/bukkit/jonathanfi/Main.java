@@ -53,12 +53,12 @@ public class Main extends JavaPlugin{
 	 * Bullet lifetime in ticks, changed by /guns bullettime. The default 400 is 20 seconds at 20
 	 * ticks per second.
 	 */
-	int gm10202 = 400;
-	static float gm10303 = 10f;
-	static double gm101 = 0.5;
-	static double gm102 = 2.0;
-	static double gm103 = 1.0;
-	static double gm104 = 1.2;
+	int bulletLifetime = 400;
+	static float explosionPower = 10f;
+	static double woodenSpeed = 0.5;
+	static double diamondSpeed = 2.0;
+	static double stoneSpeed = 1.0;
+	static double ironSpeed = 1.2;
 	static double gm1091 = 1.0;
 	static double gm1092 = 1.0;
 	int test = 0;
@@ -93,7 +93,7 @@ public class Main extends JavaPlugin{
 					Location loc2 = loc1.add(0,0,0.5);
 					// A bullet removed for age counts as dead below, so it leaves the list in the
 					// same pass.
-					if (sb.getTicksLived()>gm10202){sb.remove();}
+					if (sb.getTicksLived()>bulletLifetime){sb.remove();}
 					if (sb != null && !sb.isDead()) {
 						loc2.getWorld().spawnParticle(Particle.SMOKE_NORMAL,x,y,z,1);
 					} else { snowballs.remove(i--);}
@@ -119,7 +119,7 @@ public class Main extends JavaPlugin{
             	if (args[0].contentEquals("bullettime")) {
             		if (args.length == 2){
             			// The argument must be a whole number of ticks.
-            			gm10202 = Integer.parseInt(args[1]);
+            			bulletLifetime = Integer.parseInt(args[1]);
             			sender.sendMessage("§bSet bullet lifetime to §a" + args[1] + "§b!");
             		} else {sender.sendMessage("§c/guns bullettime <ticks>");}
             	return true;
@@ -139,15 +139,15 @@ public class Main extends JavaPlugin{
                 return true;
                 }
             	if (args[0].contentEquals("explosion")) {
-            		if (args.length == 2) {gm10303 = Float.parseFloat(args[1]);}
+            		if (args.length == 2) {explosionPower = Float.parseFloat(args[1]);}
             		else {sender.sendMessage("§b/guns explosion §a[10.0F]");}
             		return true;
             	}
             	if (args.length == 2) {
-            		if (args[0].substring(0,1).equals("d")) {gm102 = Double.parseDouble(args[1]);}
-            		else if (args[0].substring(0,1).equals("i")) {gm104 = Double.parseDouble(args[1]);}
-            		else if (args[0].substring(0,1).equals("s")) {gm103 = Double.parseDouble(args[1]);}
-            		else if (args[0].substring(0,1).equals("w")) {gm101 = Double.parseDouble(args[1]);}
+            		if (args[0].substring(0,1).equals("d")) {diamondSpeed = Double.parseDouble(args[1]);}
+            		else if (args[0].substring(0,1).equals("i")) {ironSpeed = Double.parseDouble(args[1]);}
+            		else if (args[0].substring(0,1).equals("s")) {stoneSpeed = Double.parseDouble(args[1]);}
+            		else if (args[0].substring(0,1).equals("w")) {woodenSpeed = Double.parseDouble(args[1]);}
             		sender.sendMessage("You changed speed for §c" + args[0] + "§r to §d" + args[1] + "§r!");
             		return true;
             	}

@@ -73,7 +73,7 @@ public class MyListener extends Thread implements Listener {
 				if (p1.getCustomName().contains("Lol")) {
 					x = 5;
 					z = 5;
-					s.getWorld().createExplosion(s.getLocation(), Main.gm10303);
+					s.getWorld().createExplosion(s.getLocation(), Main.explosionPower);
 					s.getWorld().strikeLightning(s.getLocation());
 					dmg = 100;
 				}
@@ -147,27 +147,27 @@ public class MyListener extends Thread implements Listener {
 							return;
 						}
 						if (p.getItemInHand().getType() == Material.DIAMOND_HOE) {
-							m = Main.gm102;
+							m = Main.diamondSpeed;
 							n = "Lol";
 							Main.cooldown.put(p, 5);
 							fireSnowball(p,n,m);
 
 						}
 						if (p.getItemInHand().getType() == Material.IRON_HOE) {
-							m = Main.gm104;
+							m = Main.ironSpeed;
 							n = "404";
 							fireSnowball(p,n,m);
 
 						}
 						if (p.getItemInHand().getType() == Material.STONE_HOE) {
-							m = Main.gm103;
+							m = Main.stoneSpeed;
 							n = "101";
 							
 							Main.cooldown.put(p, 1);
 							fireSnowball(p,n,m);
 						}
 						if (p.getItemInHand().getType() == Material.WOODEN_HOE) {
-							m = Main.gm101;
+							m = Main.woodenSpeed;
 							n = "1o1";
 							Main.cooldown.put(p, 1);
 							fireSnowball(p,n,m);
