@@ -193,7 +193,7 @@ public class MyListener extends Thread implements Listener {
 	}
 	
 	public void fireBall(Player p, String n, double m) {
-		Fireball f = (Fireball) p.launchProjectile(Fireball.class);
+		Fireball f = p.launchProjectile(Fireball.class);
 		f.setGravity(false);
 		f.setVelocity(f.getVelocity().multiply(m));
 		p.spawnParticle(Particle.SMOKE_LARGE, p.getLocation().getX(), p.getLocation().getY(), p.getLocation().getZ(), 1);
