@@ -65,9 +65,7 @@ public class GameManager extends JavaPlugin {
         	SendStuffToDiscord = config.getString("channelID");
         }
         if (config.getBoolean("ServerToDiscord")){
-        	boolean serverToDiscordEnabled = config.getBoolean("ServerToDiscord");
-        	String serverToDiscordText = String.valueOf(serverToDiscordEnabled);
-        	Server2Disc = serverToDiscordText;
+        	Server2Disc = String.valueOf(config.getBoolean("ServerToDiscord"));
         	getServer().getPluginManager().registerEvents(new MyListener(), this);
         }
         if (config.getBoolean("SSL")){if (config.getBoolean("SSL")){starturi = "https";}}

@@ -60,9 +60,7 @@ public class GameManager extends JavaPlugin{
 		// The chat, join and leave listeners are registered only when ServerToDiscord is true. The
 		// async setting picks which listener class handles them.
 		if (config.getBoolean("ServerToDiscord")){
-			boolean b2 = config.getBoolean("ServerToDiscord");
-			String s2 = String.valueOf(b2);
-			Server2Disc = s2;
+			Server2Disc = String.valueOf(config.getBoolean("ServerToDiscord"));
 			if (config.getBoolean("async")){
 				getLogger().info("Running Async");
 				getServer().getPluginManager().registerEvents(new MyAsyncListener(), this);
@@ -81,9 +79,8 @@ public class GameManager extends JavaPlugin{
         if (config.getString("StartupMsg") != null){
             String s3 = config.getString("StartupMsg");
             try {
-                String url="";
                 // use a try-catch to deal with errors
-                url = starturi + "://www.gamemanager-api.example/SBW/GM/API/?game=minecraft&ip=" + serverip + "&start={\"StartMsg\":\"" + URLEncoder.encode(s3, "UTF-8") + "\"}";
+                String url = starturi + "://www.gamemanager-api.example/SBW/GM/API/?game=minecraft&ip=" + serverip + "&start={\"StartMsg\":\"" + URLEncoder.encode(s3, "UTF-8") + "\"}";
                 // The channel ID is sent only when channelID has a value.
                 if (SendStuffToDiscord != null){
                     url = url + "&id=" + SendStuffToDiscord;

@@ -28,12 +28,10 @@ public class GameManager extends JavaPlugin {
 	public void onEnable(){
 		// With no bound address, getIp() is empty, so this gives ":25565" for port 25565, which
 		// the check below turns into "localhost:25565".
-		String ipconfig = getServer().getIp() + ":" + getServer().getPort();
-		serverip = ipconfig;
+		serverip = getServer().getIp() + ":" + getServer().getPort();
 			// No bound IP configured, fall back to localhost
 			if (serverip.equals(":" + getServer().getPort())){
-				String ipdef = "localhost:" + getServer().getPort();
-				serverip = ipdef;
+				serverip = "localhost:" + getServer().getPort();
 			}
 		getLogger().info("Game Manager plugin enabled on " + serverip);
 		System.out.println("Game Manager plugin enabled");
@@ -57,9 +55,7 @@ public class GameManager extends JavaPlugin {
 		// The chat, join and leave forwarding exists only when ServerToDiscord is true, because
 		// this is the only place MyListener is registered.
 		if (config.getBoolean("ServerToDiscord") == true){
-			boolean serverToDiscord = config.getBoolean("ServerToDiscord");
-			String serverToDiscordText = String.valueOf(serverToDiscord);
-			Server2Disc = serverToDiscordText;
+			Server2Disc = String.valueOf(config.getBoolean("ServerToDiscord"));
 			getServer().getPluginManager().registerEvents(new MyListener(), this);
 		}
 		// SSL switches the scheme of every relay URL, including those MyListener builds later.
@@ -173,17 +169,14 @@ public class GameManager extends JavaPlugin {
 		} else if (command.getName().equalsIgnoreCase("gmipupdate")){
 			// Recomputes serverip on demand. An empty bound IP falls back to localhost with the
 			// server port.
-			String ipconfig = getServer().getIp() + ":" + getServer().getPort();
-			serverip = ipconfig;
+			serverip = getServer().getIp() + ":" + getServer().getPort();
 			if (serverip.equals(" :" + getServer().getPort())){
-				String ipdef = "localhost:" + getServer().getPort();
-				serverip = ipdef;
+				serverip = "localhost:" + getServer().getPort();
 				getLogger().info("IP seems to be wrong");
 			}
 			else if ("".equals(getServer().getIp())){
 				getLogger().info("IP seems to be wrong");
-				String ipdef = "localhost:" + getServer().getPort();
-				serverip = ipdef;
+				serverip = "localhost:" + getServer().getPort();
 			}
 			sender.sendMessage(serverip);
 			getLogger().info(serverip);
