@@ -68,7 +68,7 @@ public class GameManager extends JavaPlugin {
         	Server2Disc = String.valueOf(config.getBoolean("ServerToDiscord"));
         	getServer().getPluginManager().registerEvents(new MyListener(), this);
         }
-        if (config.getBoolean("SSL")){if (config.getBoolean("SSL")){starturi = "https";}}
+        if (config.getBoolean("SSL")){starturi = "https";}
         getLogger().info("Config channelID set to "+SendStuffToDiscord);
         if (config.getString("StartupMsg")!= null){
             String startMsg = config.getString("StartupMsg");

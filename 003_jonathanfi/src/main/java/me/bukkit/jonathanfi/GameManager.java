@@ -71,9 +71,7 @@ public class GameManager extends JavaPlugin{
 		}
         // This must run before the startup request below, because every URL begins with starturi.
         if (config.getBoolean("SSL")){
-            if (config.getBoolean("SSL")){
-                starturi = "https";
-            }
+            starturi = "https";
 		}
         this.getLogger().info("Config channelID set to " + SendStuffToDiscord + "\nDo /set-livechat with bot on discord");
         if (config.getString("StartupMsg") != null){

@@ -60,9 +60,7 @@ public class GameManager extends JavaPlugin {
 		}
 		// SSL switches the scheme of every relay URL, including those MyListener builds later.
 		if (config.getBoolean("SSL") == true){
-			if (config.getBoolean("SSL") == true){
-				starturi = "https";
-			}
+			starturi = "https";
 		}
 
 		getLogger().info("Config channelID set to " + SendStuffToDiscord);
