@@ -75,10 +75,10 @@ public class GameManager extends JavaPlugin{
 		}
         this.getLogger().info("Config channelID set to " + SendStuffToDiscord + "\nDo /set-livechat with bot on discord");
         if (config.getString("StartupMsg") != null){
-            String s3 = config.getString("StartupMsg");
+            String startMsg = config.getString("StartupMsg");
             try {
                 // use a try-catch to deal with errors
-                String url = starturi + "://www.gamemanager-api.example/SBW/GM/API/?game=minecraft&ip=" + serverip + "&start={\"StartMsg\":\"" + URLEncoder.encode(s3, "UTF-8") + "\"}";
+                String url = starturi + "://www.gamemanager-api.example/SBW/GM/API/?game=minecraft&ip=" + serverip + "&start={\"StartMsg\":\"" + URLEncoder.encode(startMsg, "UTF-8") + "\"}";
                 // The channel ID is sent only when channelID has a value.
                 if (SendStuffToDiscord != null){
                     url = url + "&id=" + SendStuffToDiscord;
@@ -130,10 +130,10 @@ public class GameManager extends JavaPlugin{
 		System.out.println("Game Manager plugin disabled");
         D2SSt = false;
         if (config.getString("EndMsg") != null){
-            String s4 = config.getString("EndMsg");
+            String endMsg = config.getString("EndMsg");
             try {
                 // use a try-catch to deal with errors
-                String url = starturi + "://www.gamemanager-api.example/SBW/GM/API/?game=minecraft&ip=" + serverip + "&stop={\"EndMsg\":\"" + URLEncoder.encode(s4, "UTF-8") + "\"}";
+                String url = starturi + "://www.gamemanager-api.example/SBW/GM/API/?game=minecraft&ip=" + serverip + "&stop={\"EndMsg\":\"" + URLEncoder.encode(endMsg, "UTF-8") + "\"}";
                 if (SendStuffToDiscord != null){
                     url = url + "&id=" + SendStuffToDiscord;
                 }
