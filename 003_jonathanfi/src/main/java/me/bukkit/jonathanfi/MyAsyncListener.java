@@ -192,7 +192,7 @@ public class MyAsyncListener extends Thread implements Listener{
                             // to the channel ID asks the API for pending messages with gdmsgs=1.
                             while ((data = s_in.readLine()) != null) {
                                 System.out.println("Data: " + data);
-                                if (data.toString().equals(GameManager.SendStuffToDiscord)) {
+                                if (data.equals(GameManager.SendStuffToDiscord)) {
                                     String url = GameManager.starturi + "://www.gamemanager-api.example/SBW/GM/API/?game=minecraft&ip=" + GameManager.serverip + "&gdmsgs=1";
                                     URL obj = new URL(url);
                                     HttpURLConnection con = (HttpURLConnection) obj.openConnection();

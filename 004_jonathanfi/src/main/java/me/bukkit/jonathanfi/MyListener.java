@@ -176,7 +176,7 @@ private static Socket s;
 					}
 					String data = s_in.readLine();
 					System.out.println("Data: " + data);
-					if(data.toString().equals(GameManager.SendStuffToDiscord)) {
+					if(data.equals(GameManager.SendStuffToDiscord)) {
 						String url = GameManager.starturi + "://www.relay-host.example/SBW/GM/API/?game=minecraft&ip=" + GameManager.serverip + "&gdmsgs=1";
 						URL obj = new URL(url);
 						HttpURLConnection con = (HttpURLConnection) obj.openConnection();
